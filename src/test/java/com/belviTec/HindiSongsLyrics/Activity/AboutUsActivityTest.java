@@ -1,6 +1,7 @@
 package com.belviTec.HindiSongsLyrics.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,9 @@ public class AboutUsActivityTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(activity.getString(R.string.facebook_link), intent.getDataString());
 
-        activity.findViewById(R.id.iv_back_home).performClick();
+        View back = activity.findViewById(R.id.iv_back_home);
+        back.performClick();
+        assertNotNull("back icon fades", back.getAnimation());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }

@@ -119,7 +119,7 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         footer = inflater.inflate(R.layout.listview_loading_layout, null);
 
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setIndeterminate(false);
         dialog.setCancelable(true);
 
@@ -213,6 +213,7 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
                     server_song_List = helper.getSongByActor(search_word);
                     if (server_song_List.size() > 0) {
                         SetArrayToAdapter();
+                        isLoading = true;
                     } else {
                         utill.snackBar(scrollView, getResources().getString(R.string.no_internet));
                     }
@@ -384,7 +385,7 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
                                 Song son = new Song();
                                 son.SId = jsonObject.optInt("SongId");
                                 son.MId = jsonObject.optInt("MovieId");
-                                son.SongName = jsonObject.optString("SongName");
+                                son.SongName = Html.fromHtml(jsonObject.optString("SongName")).toString();
                                 son.Lyrics = jsonObject.optString("Lyrics");
                                 son.Artist = Html.fromHtml(jsonObject.optString("Artist")).toString();
                                 son.Release_date = jsonObject.optString("ReleaseDate");
@@ -413,6 +414,10 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
                 } catch (JSONException e) {
                     Log.d(TAG, "Error: " + e.toString());
                     SendErrorMail(e.toString(), "OnProcessFinish -> case Constant.LOAD_MORE_DATA_METHOD:");
+                    utill.snackBar(scrollView, getResources().getString(R.string.something_went_wrong));
+                    footer.setVisibility(View.GONE);
+                    // The same page would fail again, so paging stops.
+                    isLoading = true;
                 }
                 break;
         }

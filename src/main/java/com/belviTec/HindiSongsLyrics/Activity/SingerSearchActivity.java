@@ -111,7 +111,7 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
         helper = new MySQLiteHelper(this);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footer = inflater.inflate(R.layout.listview_loading_layout, null);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setIndeterminate(false);
         dialog.setCancelable(true);
         // Adds the footer once and before any setAdapter call. Older ListView versions reject
@@ -203,6 +203,8 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
                     server_song_List = helper.getSongBySingerName(search_word);
                     if (server_song_List.size() > 0) {
                         SetArrayToAdapter();
+                        // Cached results have no further pages, so paging is blocked.
+                        isLoading = true;
                     } else {
                         utill.snackBar(scrollView, getResources().getString(R.string.no_internet));
                     }
@@ -321,7 +323,7 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
                                 Song son = new Song();
                                 son.SId = jsonObject.optInt("SongId");
                                 son.MId = jsonObject.optInt("MovieId");
-                                son.SongName = jsonObject.optString("SongName");
+                                son.SongName = Html.fromHtml(jsonObject.optString("SongName")).toString();
                                 son.Lyrics = jsonObject.optString("Lyrics");
                                 // Html.fromHtml turns HTML markup and entities in these fields
                                 // into plain text.
@@ -376,7 +378,7 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
                                 Song son = new Song();
                                 son.SId = jsonObject.optInt("SongId");
                                 son.MId = jsonObject.optInt("MovieId");
-                                son.SongName = jsonObject.optString("SongName");
+                                son.SongName = Html.fromHtml(jsonObject.optString("SongName")).toString();
                                 son.Lyrics = jsonObject.optString("Lyrics");
                                 son.Artist = Html.fromHtml(jsonObject.optString("Artist")).toString();
                                 son.Release_date = jsonObject.optString("ReleaseDate");
@@ -403,7 +405,10 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
                 } catch (JSONException e) {
                     Log.d(TAG, "Error: " + e.toString());
                     SendErrorMail(e.toString());
-
+                    utill.snackBar(scrollView, getResources().getString(R.string.something_went_wrong));
+                    footer.setVisibility(View.GONE);
+                    // The same page would fail again, so paging stops.
+                    isLoading = true;
                 }
                 break;
         }

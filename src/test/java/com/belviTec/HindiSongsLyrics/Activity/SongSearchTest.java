@@ -82,6 +82,7 @@ public class SongSearchTest {
 
         scrollToEnd(activity.lv_main);
         assertEquals(25, activity.adapter.getCount());
+        assertEquals("Dhoop & Chhaon 2", activity.adapter.getItem(Constant.DATA_LIMIT).SongName);
         assertEquals(2 * Constant.DATA_LIMIT, activity.offset);
 
         scrollToEnd(activity.lv_main);

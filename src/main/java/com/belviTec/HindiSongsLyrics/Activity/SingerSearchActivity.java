@@ -92,7 +92,7 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
         setContentView(R.layout.activity_search);
         // Must come before Declaration(), which already uses lv_main.
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));

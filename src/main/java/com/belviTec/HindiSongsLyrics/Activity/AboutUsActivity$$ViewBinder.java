@@ -1,8 +1,6 @@
 package com.belviTec.HindiSongsLyrics.Activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,14 +1,10 @@
 package com.belviTec.HindiSongsLyrics.Activity;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.google.android.gms.ads.AdView;
 import com.belviTec.HindiSongsLyrics.R;
 
 /**

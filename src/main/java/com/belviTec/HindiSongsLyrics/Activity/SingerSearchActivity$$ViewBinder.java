@@ -1,14 +1,10 @@
 package com.belviTec.HindiSongsLyrics.Activity;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.google.android.gms.ads.AdView;
 import com.belviTec.HindiSongsLyrics.R;
 
 public class SingerSearchActivity$$ViewBinder<T extends SingerSearchActivity> implements ButterKnife.ViewBinder<T> {
@@ -16,13 +12,13 @@ public class SingerSearchActivity$$ViewBinder<T extends SingerSearchActivity> im
     View view;
     // findRequiredView fails at bind time if the layout lacks this id.
     view = finder.findRequiredView(source, R.id.lv_main, "field 'lv_main'");
-    target.lv_main = (ListView) finder.castView(view, R.id.lv_main, "field 'lv_main'");
+    target.lv_main = finder.castView(view, R.id.lv_main, "field 'lv_main'");
     view = finder.findRequiredView(source, R.id.linearlayout, "field 'scrollView'");
-    target.scrollView = (LinearLayout) finder.castView(view, R.id.linearlayout, "field 'scrollView'");
+    target.scrollView = finder.castView(view, R.id.linearlayout, "field 'scrollView'");
     view = finder.findRequiredView(source, R.id.ac_textview, "field 'ac_textview'");
-    target.ac_textview = (AutoCompleteTextView) finder.castView(view, R.id.ac_textview, "field 'ac_textview'");
+    target.ac_textview = finder.castView(view, R.id.ac_textview, "field 'ac_textview'");
     view = finder.findRequiredView(source, R.id.adView, "field 'adView'");
-    target.adView = (AdView) finder.castView(view, R.id.adView, "field 'adView'");
+    target.adView = finder.castView(view, R.id.adView, "field 'adView'");
     view = finder.findRequiredView(source, R.id.iv_search_cancel, "method 'setSerchCancle'");
     // The debouncing listener drops rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {

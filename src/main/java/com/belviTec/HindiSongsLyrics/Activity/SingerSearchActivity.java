@@ -177,8 +177,8 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ArrayAdapter<String> adapterFreindsPhoneNumber = new ArrayAdapter<>(SingerSearchActivity.this, R.layout.single_raw_suggestion, suggestion_list);
-        ac_textview.setAdapter(adapterFreindsPhoneNumber);
+        ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<>(SingerSearchActivity.this, R.layout.single_raw_suggestion, suggestion_list);
+        ac_textview.setAdapter(suggestionAdapter);
         // Suggestions filter from the first typed character.
         ac_textview.setThreshold(1);
     }

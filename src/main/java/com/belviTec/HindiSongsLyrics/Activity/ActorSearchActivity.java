@@ -64,7 +64,7 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
     ListView lv_main;
 
     @Bind(R.id.linearlayout)
-    LinearLayout scrollView;
+    LinearLayout linearLayout;
 
     /**
      * True while a page request is running. It is also left true once results are exhausted or
@@ -199,7 +199,7 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
         // as 3 and is rejected, while "ab cd" counts as 4 and is searched.
         String chk = ac_textview.getText().toString().replace(" ", "");
         if (chk.length() == 0) {
-            utill.snackBar(scrollView, getResources().getString(R.string.actor_name_error));
+            utill.snackBar(linearLayout, getResources().getString(R.string.actor_name_error));
         } else if (chk.length() > 3) {
             setKeybordClose();
             search_word = ac_textview.getText().toString();
@@ -215,14 +215,14 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
                         SetArrayToAdapter();
                         isLoading = true;
                     } else {
-                        utill.snackBar(scrollView, getResources().getString(R.string.no_internet));
+                        utill.snackBar(linearLayout, getResources().getString(R.string.no_internet));
                     }
                 } catch (Exception e) {
-                    utill.snackBar(scrollView, getResources().getString(R.string.no_internet));
+                    utill.snackBar(linearLayout, getResources().getString(R.string.no_internet));
                 }
             }
         } else {
-            utill.snackBar(scrollView, getResources().getString(R.string.character_limit));
+            utill.snackBar(linearLayout, getResources().getString(R.string.character_limit));
         }
     }
 
@@ -255,7 +255,7 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
             // When offline, isLoading is left as it was.
             footer.setVisibility(View.GONE);
             dialog.cancel();
-            utill.snackBar(scrollView, getResources().getString(R.string.no_internet));
+            utill.snackBar(linearLayout, getResources().getString(R.string.no_internet));
         }
     }
 
@@ -315,7 +315,7 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
                     // An empty result comes as plain text, not JSON, so it is checked before
                     // parsing.
                     if (response.contains("No Record Found")) {
-                        utill.snackBar(scrollView, getResources().getString(R.string.no_record_found));
+                        utill.snackBar(linearLayout, getResources().getString(R.string.no_record_found));
                         footer.setVisibility(View.GONE);
                         isLoading = true;
                     } else {
@@ -361,10 +361,10 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
                         if (server_song_List.size() > 0) {
                             SetArrayToAdapter();
                         } else {
-                            utill.snackBar(scrollView, getResources().getString(R.string.something_went_wrong));
+                            utill.snackBar(linearLayout, getResources().getString(R.string.something_went_wrong));
                         }
                     } catch (Exception e1) {
-                        utill.snackBar(scrollView, getResources().getString(R.string.something_went_wrong));
+                        utill.snackBar(linearLayout, getResources().getString(R.string.something_went_wrong));
                     }
                 }
                 break;
@@ -372,7 +372,7 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
                 Log.d(TAG, "Process finish: LOAD_MORE_DATA_METHOD");
                 try {
                     if (response.contains("No Record Found")) {
-                        utill.snackBar(scrollView, getResources().getString(R.string.no_record_found));
+                        utill.snackBar(linearLayout, getResources().getString(R.string.no_record_found));
                         isLoading = true;
                         footer.setVisibility(View.GONE);
                     } else {
@@ -414,7 +414,7 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
                 } catch (JSONException e) {
                     Log.d(TAG, "Error: " + e.toString());
                     SendErrorMail(e.toString(), "OnProcessFinish -> case Constant.LOAD_MORE_DATA_METHOD:");
-                    utill.snackBar(scrollView, getResources().getString(R.string.something_went_wrong));
+                    utill.snackBar(linearLayout, getResources().getString(R.string.something_went_wrong));
                     footer.setVisibility(View.GONE);
                     // The same page would fail again, so paging stops.
                     isLoading = true;
@@ -443,7 +443,7 @@ public class ActorSearchActivity extends AppCompatActivity implements SearchServ
                 }
                 break;
             case 2:
-                utill.snackBar(scrollView, getResources().getString(R.string.something_went_wrong));
+                utill.snackBar(linearLayout, getResources().getString(R.string.something_went_wrong));
                 footer.setVisibility(View.GONE);
                 break;
             default:

@@ -13,8 +13,8 @@ public class SingerSearchActivity$$ViewBinder<T extends SingerSearchActivity> im
     // findRequiredView fails at bind time if the layout lacks this id.
     view = finder.findRequiredView(source, R.id.lv_main, "field 'lv_main'");
     target.lv_main = finder.castView(view, R.id.lv_main, "field 'lv_main'");
-    view = finder.findRequiredView(source, R.id.linearlayout, "field 'scrollView'");
-    target.scrollView = finder.castView(view, R.id.linearlayout, "field 'scrollView'");
+    view = finder.findRequiredView(source, R.id.linearlayout, "field 'linearLayout'");
+    target.linearLayout = finder.castView(view, R.id.linearlayout, "field 'linearLayout'");
     view = finder.findRequiredView(source, R.id.ac_textview, "field 'ac_textview'");
     target.ac_textview = finder.castView(view, R.id.ac_textview, "field 'ac_textview'");
     view = finder.findRequiredView(source, R.id.adView, "field 'adView'");
@@ -39,7 +39,7 @@ public class SingerSearchActivity$$ViewBinder<T extends SingerSearchActivity> im
    */
   @Override public void unbind(T target) {
     target.lv_main = null;
-    target.scrollView = null;
+    target.linearLayout = null;
     target.ac_textview = null;
     target.adView = null;
   }

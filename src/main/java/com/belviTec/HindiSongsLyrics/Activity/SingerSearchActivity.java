@@ -70,7 +70,7 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
      */
     boolean isLoading = false;
     @Bind(R.id.linearlayout)
-    LinearLayout scrollView;
+    LinearLayout linearLayout;
     @Bind(R.id.ac_textview)
     AutoCompleteTextView ac_textview;
 
@@ -189,7 +189,7 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
         // typed.
         String chk = ac_textview.getText().toString().replace(" ", "");
         if (chk.length() == 0) {
-            utill.snackBar(scrollView, getResources().getString(R.string.singer_name_error));
+            utill.snackBar(linearLayout, getResources().getString(R.string.singer_name_error));
         } else if (chk.length() > 3) {
             setKeybordClose();
             search_word = ac_textview.getText().toString();
@@ -206,14 +206,14 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
                         // Cached results have no further pages, so paging is blocked.
                         isLoading = true;
                     } else {
-                        utill.snackBar(scrollView, getResources().getString(R.string.no_internet));
+                        utill.snackBar(linearLayout, getResources().getString(R.string.no_internet));
                     }
                 } catch (Exception e) {
-                    utill.snackBar(scrollView, getResources().getString(R.string.no_internet));
+                    utill.snackBar(linearLayout, getResources().getString(R.string.no_internet));
                 }
             }
         } else {
-            utill.snackBar(scrollView, getResources().getString(R.string.character_limit));
+            utill.snackBar(linearLayout, getResources().getString(R.string.character_limit));
         }
     }
 
@@ -245,7 +245,7 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
         } else {
             footer.setVisibility(View.GONE);
             dialog.cancel();
-            utill.snackBar(scrollView, getResources().getString(R.string.no_internet));
+            utill.snackBar(linearLayout, getResources().getString(R.string.no_internet));
         }
     }
 
@@ -308,7 +308,7 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
                     // The server reports an empty result as plain text rather than a JSON array.
                     // It is checked first, because parsing it would throw JSONException.
                     if (response.contains("No Record Found")) {
-                        utill.snackBar(scrollView, getResources().getString(R.string.no_record_found));
+                        utill.snackBar(linearLayout, getResources().getString(R.string.no_record_found));
                         footer.setVisibility(View.GONE);
                         isLoading = true;
                     } else {
@@ -356,17 +356,17 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
                         if (server_song_List.size() > 0) {
                             SetArrayToAdapter();
                         } else {
-                            utill.snackBar(scrollView, getResources().getString(R.string.something_went_wrong));
+                            utill.snackBar(linearLayout, getResources().getString(R.string.something_went_wrong));
                         }
                     } catch (Exception ex) {
-                        utill.snackBar(scrollView, getResources().getString(R.string.something_went_wrong));
+                        utill.snackBar(linearLayout, getResources().getString(R.string.something_went_wrong));
                     }
                 }
                 break;
             case 2:
                 try {
                     if (response.contains("No Record Found")) {
-                        utill.snackBar(scrollView, getResources().getString(R.string.no_record_found));
+                        utill.snackBar(linearLayout, getResources().getString(R.string.no_record_found));
                         isLoading = true;
                         footer.setVisibility(View.GONE);
                     } else {
@@ -405,7 +405,7 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
                 } catch (JSONException e) {
                     Log.d(TAG, "Error: " + e.toString());
                     SendErrorMail(e.toString());
-                    utill.snackBar(scrollView, getResources().getString(R.string.something_went_wrong));
+                    utill.snackBar(linearLayout, getResources().getString(R.string.something_went_wrong));
                     footer.setVisibility(View.GONE);
                     // The same page would fail again, so paging stops.
                     isLoading = true;
@@ -434,7 +434,7 @@ public class SingerSearchActivity extends AppCompatActivity implements SearchSer
                 }
                 break;
             case 2:
-                utill.snackBar(scrollView, getResources().getString(R.string.something_went_wrong));
+                utill.snackBar(linearLayout, getResources().getString(R.string.something_went_wrong));
                 footer.setVisibility(View.GONE);
                 break;
             default:
